@@ -1,0 +1,143 @@
+package com.fentera.football.pps.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Keeps order ids in one preferences string, each followed by "#", e.g. "a1#b2#". An id must not
+ * contain "#", or it splits into several ids.
+ */
+public class OrderCheck {
+	private final String spfName = "pps_order_xml";
+	private final String mkey = "pps_order";
+	private final String spitStr = "#";
+
+	public static OrderCheck mInstance = null;
+	private Context mContext;
+	private SharedPreferences.Editor mEditor;
+	private SharedPreferences msharedpf;
+	
+	private CheckListen mcCheckListen = null;
+
+	public static OrderCheck getInstance() {
+		if (mInstance == null) {
+			mInstance = new OrderCheck();
+		}
+		return mInstance;
+	}
+
+	/**
+	 * Must run before any other method, because the preferences and editor stay null until then.
+	 */
+	public void init(Context context,CheckListen checklisten) {
+		mContext = context;
+		mcCheckListen = checklisten;
+		msharedpf = mContext.getSharedPreferences(spfName, Context.MODE_PRIVATE);
+		mEditor = msharedpf.edit();
+	}
+
+	public void putInfoWithString(String value, String key) {
+		mEditor.putString(key, value);
+		mEditor.commit();
+	}
+
+	public String getInfoWithKey(String key) {
+		String value = msharedpf.getString(key, null);
+		return value;
+	}
+	
+	/**
+	 * Appends without checking for duplicates. checkAccount is the variant that refuses an id
+	 * already stored.
+	 */
+	public void saveOrder(String orderid){
+		String orders = getInfoWithKey(mkey);
+		if(orders == null){
+			orders = orderid+spitStr;
+		}else{
+			orders = orders+orderid+spitStr;
+		}
+		putInfoWithString(orders,mkey);
+	}
+	
+	public void checkOredr(){
+		String orders = getInfoWithKey(mkey);
+		if(orders == null){
+			return;
+		}
+		// split drops trailing empty strings, so "a1#b2#" gives [a1, b2].
+		String []morderlist = orders.split(spitStr);
+		if(morderlist.length != 0){
+			for(int i = 0;i<morderlist.length;i++){
+				String orderid = morderlist[i];
+				// With no listener set, the ids are read and ignored.
+				if(mcCheckListen != null){
+					mcCheckListen.checkOrder(orderid);
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Removes every copy of orderid. Removing the last one writes null, which clears the key, so
+	 * later reads see null again.
+	 */
+	public void delectOrder(String orderid){
+		String orders = getInfoWithKey(mkey);
+		if(orders == null){
+			return;
+		}
+		String []morderlist = orders.split(spitStr);
+		if(morderlist.length != 0){
+			String neworders = null;
+			for(int i = 0;i<morderlist.length;i++){
+				String textorderid = morderlist[i];
+				if(orderid.equals(textorderid) == false){
+					if(neworders == null){
+						neworders = textorderid+spitStr;
+					}else{
+						neworders = neworders+textorderid+spitStr;
+					}
+				}
+			}
+			putInfoWithString(neworders,mkey);
+		}
+	}
+	
+	/**
+	 * Returns false and stores nothing if account is already listed. Otherwise it appends account
+	 * and returns true.
+	 */
+	public boolean checkAccount(String account){
+		boolean iscreate = true;
+		String orders = getInfoWithKey(mkey);
+		if(orders == null){
+			saveOrder(account);
+		}else{
+			String []morderlist = orders.split(spitStr);
+			if(morderlist.length != 0){
+				String neworders = null;
+				for(int i = 0;i<morderlist.length;i++){
+					String textorderid = morderlist[i];
+					if(account.equals(textorderid)){
+						return false;
+					}
+					if(neworders == null){
+						neworders = textorderid+spitStr;
+					}else{
+						neworders = neworders+textorderid+spitStr;
+					}
+				}
+				neworders = neworders+account+spitStr;
+				// neworders already holds the whole list, so it replaces the stored value
+				putInfoWithString(neworders,mkey);
+			}else{
+				saveOrder(account);
+			}
+		}
+		return iscreate;
+	}
+	
+	
+	
+}
