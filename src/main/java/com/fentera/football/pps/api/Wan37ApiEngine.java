@@ -25,7 +25,7 @@ public class Wan37ApiEngine {
 
 	protected final String appkey = "YOUR_37WAN_APP_KEY";
 	private Activity mActivity;
-	private LogoutCallBack mLogoutCallBack;
+	public LogoutCallBack mLogoutCallBack;
 	public static Wan37ApiEngine mInstance = null;
 
 	/**

@@ -1,0 +1,6 @@
+// Stand-in for the 37wan SDK (no registry serves it): only what Wan37ApiEngine calls.
+package com.sanqi.android.sdk.apinterface;
+
+public interface LogoutCallBack {
+	void logoutCallBack();
+}
