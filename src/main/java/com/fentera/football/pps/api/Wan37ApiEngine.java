@@ -80,8 +80,8 @@ public class Wan37ApiEngine {
 				
 				// The native side receives "uid-time" first and the session token second; e.g. uid
 				// 42 and time 1000 give "42-1000".
-				String wdjPram = uid+"-"+time;
-				CallCpp.setWdjParam(wdjPram, token);
+				String wdjParam = uid+"-"+time;
+				CallCpp.setWdjParam(wdjParam, token);
 			}
 
 			@Override
@@ -117,12 +117,11 @@ public class Wan37ApiEngine {
 	/**
 	 * The server name goes both as the server argument and as extra. customInfo is always empty.
 	 */
-	public void onPay(String osrverName, String roleName, float money) {
+	public void onPay(String serverName, String roleName, float money) {
 		String customInfo = "";
-		String serverNumber = osrverName;
-		String extra = serverNumber;
+		String extra = serverName;
 		PayManager.getInstance()
-				.rechargeByQuota(mActivity, osrverName, roleName, customInfo, extra,
+				.rechargeByQuota(mActivity, serverName, roleName, customInfo, extra,
 						money, new RechargeCallBack() {
 
 							@Override
