@@ -10,14 +10,14 @@ import android.content.SharedPreferences;
 public class OrderCheck {
 	private final String spfName = "pps_order_xml";
 	private final String mkey = "pps_order";
-	private final String spitStr = "#";
+	private final String splitStr = "#";
 
 	public static OrderCheck mInstance = null;
 	private Context mContext;
 	private SharedPreferences.Editor mEditor;
 	private SharedPreferences msharedpf;
 	
-	private CheckListen mcCheckListen = null;
+	private CheckListen mCheckListen = null;
 
 	public static OrderCheck getInstance() {
 		if (mInstance == null) {
@@ -31,7 +31,7 @@ public class OrderCheck {
 	 */
 	public void init(Context context,CheckListen checklisten) {
 		mContext = context;
-		mcCheckListen = checklisten;
+		mCheckListen = checklisten;
 		msharedpf = mContext.getSharedPreferences(spfName, Context.MODE_PRIVATE);
 		mEditor = msharedpf.edit();
 	}
@@ -42,8 +42,7 @@ public class OrderCheck {
 	}
 
 	public String getInfoWithKey(String key) {
-		String value = msharedpf.getString(key, null);
-		return value;
+		return msharedpf.getString(key, null);
 	}
 	
 	/**
@@ -53,9 +52,9 @@ public class OrderCheck {
 	public void saveOrder(String orderid){
 		String orders = getInfoWithKey(mkey);
 		if(orders == null){
-			orders = orderid+spitStr;
+			orders = orderid+splitStr;
 		}else{
-			orders = orders+orderid+spitStr;
+			orders = orders+orderid+splitStr;
 		}
 		putInfoWithString(orders,mkey);
 	}
@@ -66,13 +65,13 @@ public class OrderCheck {
 			return;
 		}
 		// split drops trailing empty strings, so "a1#b2#" gives [a1, b2].
-		String []morderlist = orders.split(spitStr);
-		if(morderlist.length != 0){
-			for(int i = 0;i<morderlist.length;i++){
-				String orderid = morderlist[i];
+		String []orderList = orders.split(splitStr);
+		if(orderList.length != 0){
+			for(int i = 0;i<orderList.length;i++){
+				String orderid = orderList[i];
 				// With no listener set, the ids are read and ignored.
-				if(mcCheckListen != null){
-					mcCheckListen.checkOrder(orderid);
+				if(mCheckListen != null){
+					mCheckListen.checkOrder(orderid);
 				}
 			}
 		}
@@ -87,16 +86,16 @@ public class OrderCheck {
 		if(orders == null){
 			return;
 		}
-		String []morderlist = orders.split(spitStr);
-		if(morderlist.length != 0){
+		String []orderList = orders.split(splitStr);
+		if(orderList.length != 0){
 			String neworders = null;
-			for(int i = 0;i<morderlist.length;i++){
-				String textorderid = morderlist[i];
+			for(int i = 0;i<orderList.length;i++){
+				String textorderid = orderList[i];
 				if(orderid.equals(textorderid) == false){
 					if(neworders == null){
-						neworders = textorderid+spitStr;
+						neworders = textorderid+splitStr;
 					}else{
-						neworders = neworders+textorderid+spitStr;
+						neworders = neworders+textorderid+splitStr;
 					}
 				}
 			}
@@ -109,33 +108,32 @@ public class OrderCheck {
 	 * and returns true.
 	 */
 	public boolean checkAccount(String account){
-		boolean iscreate = true;
 		String orders = getInfoWithKey(mkey);
 		if(orders == null){
 			saveOrder(account);
 		}else{
-			String []morderlist = orders.split(spitStr);
-			if(morderlist.length != 0){
+			String []orderList = orders.split(splitStr);
+			if(orderList.length != 0){
 				String neworders = null;
-				for(int i = 0;i<morderlist.length;i++){
-					String textorderid = morderlist[i];
+				for(int i = 0;i<orderList.length;i++){
+					String textorderid = orderList[i];
 					if(account.equals(textorderid)){
 						return false;
 					}
 					if(neworders == null){
-						neworders = textorderid+spitStr;
+						neworders = textorderid+splitStr;
 					}else{
-						neworders = neworders+textorderid+spitStr;
+						neworders = neworders+textorderid+splitStr;
 					}
 				}
-				neworders = neworders+account+spitStr;
+				neworders = neworders+account+splitStr;
 				// neworders already holds the whole list, so it replaces the stored value
 				putInfoWithString(neworders,mkey);
 			}else{
 				saveOrder(account);
 			}
 		}
-		return iscreate;
+		return true;
 	}
 	
 	
